@@ -1,0 +1,121 @@
+package com.galnodor.xParkProperty.Activity;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.galnodor.xParkProperty.Application.xPark;
+import com.galnodor.xParkProperty.Bean.BaseBean;
+import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
+import com.galnodor.xParkProperty.R;
+import com.galnodor.xParkProperty.Util.MyDialog;
+import com.galnodor.xParkProperty.Util.MyToast;
+import com.galnodor.xParkProperty.Util.NetOK;
+import com.zhy.http.okhttp.OkHttpUtils;
+
+import okhttp3.Request;
+
+public class MoneySet_8_Activity extends Activity {
+
+    private EditText ET_X;
+    private TextView B_Submit;
+    private ImageView B_Back;
+    private TextView brief;
+    private ProgressDialog progressDialog;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_moneyset_8);
+
+        initView();
+    }
+
+    private void initView() {
+        ET_X = (EditText) findViewById(R.id.money_settype_etx);
+
+        brief = (TextView) findViewById(R.id.money_settype_textview);
+        brief.setText("\u3000\u3000 \u3000\u3000" + brief.getText().toString());
+
+        B_Back = (ImageView) findViewById(R.id.back);
+        B_Back.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                MoneySet_8_Activity.this.finish();
+            }
+        });
+        B_Submit = (TextView) findViewById(R.id.money_settype_submit);
+        B_Submit.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (xPark.logined(MoneySet_8_Activity.this)) {
+                    if(NetOK.isNetworkAvailable(MoneySet_8_Activity.this)){
+                        submit();
+                    }else{
+                        MyToast.toast(MoneySet_8_Activity.this,"当前网络不可用");
+                    }
+                }else{
+                    MyToast.toast(MoneySet_8_Activity.this,"请先登录");
+                }
+            }
+        });
+    }
+
+    private void submit() {
+        progressDialog = MyDialog.showmDialog(this);
+        progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
+            @Override
+            public void onCancel(DialogInterface dialog) {
+                OkHttpUtils.getInstance().cancelTag(MoneySet_8_Activity.this);
+            }
+        });
+        progressDialog.show();
+        OkHttpUtils
+                .post()
+                .url("http://203.0.113.10:8080/enjoy-parking//manager/setupCost")
+                .tag(this)
+                .addParams("id",getSharedPreferences("user", Context.MODE_PRIVATE).getString("parkId",""))
+                .addParams("cost",getCost())
+                .addParams("type","8")
+                .build()
+                .execute(new BaseBean_CallBack() {
+                    @Override
+                    public void onError(Request request, Exception e) {
+                        progressDialog.cancel();
+                    }
+                    @Override
+                    public void onResponse(BaseBean response) {
+                        progressDialog.cancel();
+                        if (response.isSuccess()) {
+                            MoneySet_8_Activity.this.finish();
+                        } else {
+                            MyToast.toast(MoneySet_8_Activity.this, "提交失败,请重试");
+                        }
+                    }
+                });
+    }
+
+    // Fills the placeholder letter in the brief text with the entered value ("0" when empty)
+    private String getCost() {
+        String x = ET_X.getText().toString();
+        String s = brief.getText().toString();
+        if(x.isEmpty()){
+            x="0";
+        }
+        s=s.replace("X",x);
+        return s;
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        OkHttpUtils.getInstance().cancelTag(this);
+    }
+
+}

@@ -1,0 +1,6 @@
+package com.galnodor.xParkProperty.DatePicker;
+
+public interface OnWheelScrollListener {
+    void onScrollingStarted(WheelView wheel);
+    void onScrollingFinished(WheelView wheel);
+}
