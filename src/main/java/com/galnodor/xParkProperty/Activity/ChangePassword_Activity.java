@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.R;
@@ -70,7 +71,7 @@ public class ChangePassword_Activity extends Activity {
             if (NetOK.isNetworkAvailable(ChangePassword_Activity.this)) {
                 progressDialog.show();
                 OkHttpUtils.post()
-                        .url("http://203.0.113.1:8080/enjoy-parking//manager/updatePsw")
+                        .url(HostConst.CHANGEPASSWORD)
                         .addParams("loginName", user)
                         .addParams("password", password)
                         .tag(this)

@@ -11,6 +11,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
 
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.R;
@@ -75,7 +76,7 @@ public class Login_Activity extends Activity {
             progressDialog.show();
             OkHttpUtils
                     .post()
-                    .url("http://203.0.113.1:8080/enjoy-parking//manager/login")
+                    .url(HostConst.LOGIN)
                     .addParams("loginName", user)
                     .addParams("password", password)
                     .tag(this)

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
@@ -107,7 +108,7 @@ public class MoneySet_6_Activity extends Activity implements TextWatcher {
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.45:8080/enjoy-parking//manager/setupCost")
+                .url(HostConst.SETMONEYTYPE)
                 .tag(this)
                 .addParams("id",getSharedPreferences("user",MODE_PRIVATE).getString("parkId",""))
                 .addParams("cost",getCost())

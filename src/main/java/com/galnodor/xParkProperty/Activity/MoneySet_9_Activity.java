@@ -9,6 +9,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
@@ -74,7 +75,7 @@ public class MoneySet_9_Activity extends Activity {
         progressDialog.show();
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.10:8080/enjoy-parking//manager/setupCost")
+                .url(HostConst.SETMONEYTYPE)
                 .tag(this)
                 .addParams("id", getSharedPreferences("user", Context.MODE_PRIVATE).getString("parkId", ""))
                 .addParams("cost",getCost())

@@ -1,7 +1,7 @@
 package com.galnodor.xParkProperty.Api;
 
 public class HostConst {
-    private static final String BASE_URL ="http://203.0.113.10:8080/enjoy-parking/";
+    private static final String BASE_URL = System.getProperty("xpark.base_url", "http://203.0.113.10:8080/enjoy-parking/");
     //登录接口
     public static final String LOGIN =BASE_URL+"/manager/login";
     //更改密码

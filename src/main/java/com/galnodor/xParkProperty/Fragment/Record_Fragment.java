@@ -34,6 +34,7 @@ import com.galnodor.xParkProperty.Activity.ChangePassword_Activity;
 import com.galnodor.xParkProperty.Activity.Login_Activity;
 import com.galnodor.xParkProperty.Adapter.ListView_CommonAdapter;
 import com.galnodor.xParkProperty.Adapter.ListView_ViewHolder;
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.Bean.ReserveRecordBean;
@@ -161,7 +162,7 @@ public class Record_Fragment extends Fragment {
     private void parkOK(final ReserveRecordBean.OnorderEntity item, final ListView_ViewHolder helper) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/enjoy-parking//manager/confirmOrder")
+                .url(HostConst.PARKOK)
                 .tag(getActivity())
                 .addParams("orderNum", item.getOrderInfo().getOrderNum())
                 .build()
@@ -186,7 +187,7 @@ public class Record_Fragment extends Fragment {
     private void parkNo(final ReserveRecordBean.OnorderEntity item, final ListView_ViewHolder helper) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/enjoy-parking//manager/breakOrder")
+                .url(HostConst.PARKNO)
                 .tag(getActivity())
                 .addParams("orderNum", item.getOrderInfo().getOrderNum())
                 .build()
@@ -288,7 +289,7 @@ public class Record_Fragment extends Fragment {
     private void recordDelete(String orderNum, final int position) {
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/enjoy-parking//manager/deleteOrder")
+                .url(HostConst.RECORDDELETE)
                 .tag(getActivity())
                 .addParams("orderNum", orderNum)
                 .build()
@@ -355,7 +356,7 @@ public class Record_Fragment extends Fragment {
         progressDialog.show();
         OkHttpUtils
                 .get()
-                .url("http://203.0.113.1:8080/enjoy-parking//auth/logout")
+                .url(HostConst.LOGOUT)
                 .tag(getActivity())
                 .build()
                 .execute(new BaseBean_CallBack() {
@@ -436,7 +437,7 @@ public class Record_Fragment extends Fragment {
         String parkId = sharedPreferences.getString("parkId", "");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/enjoy-parking//manager/ongoing")
+                .url(HostConst.RESERVERECORD)
                 .tag(getActivity())
                 .addParams("start", "" + start)
                 .addParams("limit", "" + limit)
@@ -480,7 +481,7 @@ public class Record_Fragment extends Fragment {
         String parkId = sharedPreferences.getString("parkId", "");
         OkHttpUtils
                 .post()
-                .url("http://203.0.113.1:8080/enjoy-parking//manager/ongoing")
+                .url(HostConst.RESERVERECORD)
                 .tag(getActivity())
                 .addParams("start", "" + start)
                 .addParams("limit", "" + limit)

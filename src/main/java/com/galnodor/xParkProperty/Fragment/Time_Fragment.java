@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.galnodor.xParkProperty.Api.HostConst;
 import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
@@ -199,7 +200,7 @@ public class Time_Fragment extends Fragment {
             }
         });
         progressDialog.show();
-        OkHttpUtils.post().url("http://203.0.113.1:8080/enjoy-parking//manager/setupTime")
+        OkHttpUtils.post().url(HostConst.SETUPTIME)
                 .tag(getActivity())
                 .addParams("id", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE)
                         .getString("parkId", ""))
