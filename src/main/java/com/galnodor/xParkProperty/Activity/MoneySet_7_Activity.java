@@ -51,6 +51,8 @@ public class MoneySet_7_Activity extends Activity implements TextWatcher{
         ET_M = (EditText) findViewById(R.id.money_settype_etm);
         ET_N = (EditText) findViewById(R.id.money_settype_etn);
         ET_Z = (EditText) findViewById(R.id.money_settype_etz);
+        ET_M.addTextChangedListener(this);
+        ET_N.addTextChangedListener(this);
 
         brief = (TextView) findViewById(R.id.money_settype_textview);
         brief.setText("\u3000\u3000 \u3000\u3000" + brief.getText().toString());
