@@ -223,7 +223,7 @@ public class Record_Fragment extends Fragment {
                     case 0: {
                         if (scState && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                             footView.setVisibility(View.VISIBLE);
-                            int count = mLv.getCount();
+                            int count = reserveRecords.size();
                             if (NetOK.isNetworkAvailable(getActivity())) {
                                 TV_FV.setText("加载更多...");
                                 loadMore(count, 20);
