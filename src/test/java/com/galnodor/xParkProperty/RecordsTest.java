@@ -58,7 +58,7 @@ public class RecordsTest {
 
     private View row(int position) throws Exception {
         list.setSelection(position);
-        settle(100);
+        settle(20);
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
@@ -94,6 +94,16 @@ public class RecordsTest {
         waitFor(() -> footer.getText().toString().equals("加载成功"));
         assertEquals(25 + 1, list.getCount());
         assertEquals("NO0021", item(20).getOrderInfo().getOrderNum());
+
+        // Recycled rows show their own order's state.
+        for (int position = 0; position < 25; position++) {
+            String type = item(position).getOrderInfo().getServiceType();
+            String expected = type.equals("40") ? "确认停车" : type.equals("41") ? "违约未停" : "";
+            View row = row(position);
+            boolean marked = row.findViewById(R.id.record_lv_parkstate).getVisibility() == View.VISIBLE;
+            assertEquals(expected, marked ? text(row, R.id.record_lv_parkstate) : "");
+            assertEquals(!marked, row.findViewById(R.id.record_lv_btn_parkok).isShown());
+        }
 
         row(list.getCount() - 1);
         drag(list, 250, 50);

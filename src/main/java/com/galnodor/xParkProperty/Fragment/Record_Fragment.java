@@ -111,6 +111,9 @@ public class Record_Fragment extends Fragment {
                 helper.setText(R.id.record_lv_start, item.getOrderInfo().getParkStartTime());
                 helper.setText(R.id.record_lv_end, item.getOrderInfo().getParkEndTime());
                 helper.setText(R.id.record_lv_ordertime, getDate(item.getOrderInfo().getOrderRequestTime()));
+                helper.setVisible(R.id.record_lv_parkstate, false);
+                helper.setVisible(R.id.record_lv_btn_parkno, true);
+                helper.setVisible(R.id.record_lv_btn_parkok, true);
                 if (item.getOrderInfo().getServiceType().equals("40")) {
                     parkOKState(helper);
                 }
