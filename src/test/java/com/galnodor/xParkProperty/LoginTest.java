@@ -50,7 +50,7 @@ public class LoginTest {
         SharedPreferences user = main.getSharedPreferences("user", 0);
         assertEquals(1, user.getInt("logined", 0));
         assertEquals("admin", user.getString("user", ""));
-        assertEquals("123456", user.getString("password", ""));
+        assertFalse(user.getString("password", "123456").contains("123456"));
         assertEquals("P001", user.getString("parkId", ""));
         final TextView button = (TextView) main.findViewById(R.id.record_login);
         final ListView list = (ListView) main.findViewById(R.id.record_listview);

@@ -20,6 +20,8 @@ import com.galnodor.xParkProperty.Util.MyToast;
 import com.galnodor.xParkProperty.Util.NetOK;
 import com.zhy.http.okhttp.OkHttpUtils;
 
+import java.security.MessageDigest;
+
 import okhttp3.Request;
 
 public class Login_Activity extends Activity {
@@ -94,7 +96,7 @@ public class Login_Activity extends Activity {
                                 SharedPreferences.Editor edit = getSharedPreferences("user", Activity.MODE_PRIVATE).edit();
                                 edit.putInt("logined", 1);
                                 edit.putString("user", user);
-                                edit.putString("password", password);
+                                edit.putString("password", digest(password));
                                 edit.putString("parkId", response.getParkId());
                                 edit.commit();
                                 Intent intent = new Intent("LOGIN");
@@ -125,6 +127,19 @@ public class Login_Activity extends Activity {
             MyToast.toast(this, "请输入正确密码");
         }
         return true;
+    }
+
+    // 只保存密码的SHA-256摘要,不保存明文
+    private static String digest(String text) {
+        try {
+            StringBuilder hex = new StringBuilder();
+            for (byte b : MessageDigest.getInstance("SHA-256").digest(text.getBytes("UTF-8"))) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            return "";
+        }
     }
 
     @Override
