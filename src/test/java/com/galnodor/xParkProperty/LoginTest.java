@@ -2,6 +2,8 @@ package com.galnodor.xParkProperty;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
+import android.support.v4.content.LocalBroadcastManager;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -13,6 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.galnodor.xParkProperty.ParkTestSupport.server;
@@ -56,6 +59,16 @@ public class LoginTest {
         final ListView list = (ListView) main.findViewById(R.id.record_listview);
         waitFor(() -> list.getAdapter().getCount() > 1);
         assertEquals("设置", button.getText().toString());
+    }
+
+    @Test
+    public void aClosedRecordsPageNoLongerHearsTheLogin() throws Exception {
+        ActivityController<Main_Activity> controller = Robolectric.buildActivity(Main_Activity.class).setup();
+        TextView button = (TextView) controller.get().findViewById(R.id.record_login);
+        controller.pause().stop().destroy();
+        LocalBroadcastManager.getInstance(controller.get()).sendBroadcast(new Intent("LOGIN"));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("登录", button.getText().toString());
     }
 
     @Test

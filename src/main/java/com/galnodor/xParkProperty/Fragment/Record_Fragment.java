@@ -68,6 +68,8 @@ public class Record_Fragment extends Fragment {
     private ListView_CommonAdapter<ReserveRecordBean.OnorderEntity> adapter;
     private boolean scState = false;
     private View footView;
+    private BroadcastReceiver mItemViewListClickReceiver;
+    private AMapLocationClient mLocationClient;
 
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
@@ -75,7 +77,7 @@ public class Record_Fragment extends Fragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN");
-        BroadcastReceiver mItemViewListClickReceiver = new BroadcastReceiver() {
+        mItemViewListClickReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginedState();
@@ -99,6 +101,13 @@ public class Record_Fragment extends Fragment {
         } else noLoginedState();
         mLocate();
         return FView;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        mLocationClient.onDestroy();
     }
 
     private void initData() {
@@ -595,7 +604,7 @@ public class Record_Fragment extends Fragment {
             }
         };
         //声明AMapLocationClient类对象
-        AMapLocationClient mLocationClient = new AMapLocationClient(getActivity());
+        mLocationClient = new AMapLocationClient(getActivity());
         //设置定位监听
         mLocationClient.setLocationListener(mLocationListener);
         //声明定位参数
