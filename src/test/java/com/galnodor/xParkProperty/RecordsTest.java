@@ -125,6 +125,8 @@ public class RecordsTest {
         waitFor(() -> text(row, R.id.record_lv_parkstate).equals("确认停车"));
         assertEquals(View.GONE, row.findViewById(R.id.record_lv_btn_parkok).getVisibility());
         assertEquals("40", server().info(orderNum).get("serviceType").getAsString());
+        // The order itself is marked: its row, drawn again, still shows it.
+        assertEquals("确认停车", text(list.getAdapter().getView(position, null, list), R.id.record_lv_parkstate));
     }
 
     @Test
@@ -136,6 +138,7 @@ public class RecordsTest {
         row.findViewById(R.id.record_lv_btn_parkno).performClick();
         waitFor(() -> text(row, R.id.record_lv_parkstate).equals("违约未停"));
         assertEquals("41", server().info(orderNum).get("serviceType").getAsString());
+        assertEquals("违约未停", text(list.getAdapter().getView(position, null, list), R.id.record_lv_parkstate));
     }
 
     @Test

@@ -187,7 +187,9 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response.isSuccess()) {
+                            item.getOrderInfo().setServiceType("40");
                             parkOKState(helper);
+                            adapter.notifyDataSetChanged();
                         } else {
                             MyToast.toast(getActivity(), "无法确认,请重试");
                         }
@@ -212,7 +214,9 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onResponse(BaseBean response) {
                         if (response.isSuccess()) {
+                            item.getOrderInfo().setServiceType("41");
                             parkNOState(helper);
+                            adapter.notifyDataSetChanged();
                         } else {
                             MyToast.toast(getActivity(), "无法确认,请重试");
                         }
