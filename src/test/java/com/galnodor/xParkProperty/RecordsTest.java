@@ -11,6 +11,9 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.amap.api.location.AMapLocation;
+import com.amap.api.location.AMapLocationClient;
+import com.amap.api.location.AMapLocationListener;
 import com.galnodor.xParkProperty.Activity.ChangePassword_Activity;
 import com.galnodor.xParkProperty.Activity.Login_Activity;
 import com.galnodor.xParkProperty.Activity.Main_Activity;
@@ -21,6 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -159,6 +165,32 @@ public class RecordsTest {
             assertTrue(!orderNum.equals(item(i).getOrderInfo().getOrderNum()));
         }
         assertNull(server().info(orderNum));
+    }
+
+    // Hands the test the listener that the records page gives the AMap location client.
+    @Implements(AMapLocationClient.class)
+    public static class ShadowLocationClient {
+        static AMapLocationListener listener;
+
+        @Implementation
+        protected void setLocationListener(AMapLocationListener listener) {
+            ShadowLocationClient.listener = listener;
+        }
+    }
+
+    @Test
+    @Config(shadows = ShadowLocationClient.class, instrumentedPackages = "com.amap.api.location")
+    public void cityLabelShowsTheCitysFirstTwoCharacters() {
+        main = Robolectric.buildActivity(Main_Activity.class).setup().get();
+        TextView city = (TextView) main.findViewById(R.id.record_city);
+        AMapLocation location = new AMapLocation("");
+        location.setErrorCode(0);
+        location.setCity("北京市");
+        ShadowLocationClient.listener.onLocationChanged(location);
+        assertEquals("北京", city.getText().toString());
+        location.setCity("");
+        ShadowLocationClient.listener.onLocationChanged(location);
+        assertEquals("", city.getText().toString());
     }
 
     private PopupWindow openSettings() {

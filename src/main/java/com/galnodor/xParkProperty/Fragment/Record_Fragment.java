@@ -598,7 +598,8 @@ public class Record_Fragment extends Fragment {
             public void onLocationChanged(AMapLocation aMapLocation) {
                 if (aMapLocation != null) {
                     if (aMapLocation.getErrorCode() == 0) {
-                        T_City.setText(aMapLocation.getCity().substring(0, 2));
+                        String city = aMapLocation.getCity();
+                        T_City.setText(city.substring(0, Math.min(2, city.length())));
                     } else {
                         Log.e("AmapError", "location Error, ErrCode:"
                                 + aMapLocation.getErrorCode() + ", errInfo:"
