@@ -5,10 +5,8 @@ import android.content.Context;
 
 // 等待框
 public class MyDialog {
-    private static ProgressDialog dialog;
-
     public static ProgressDialog showmDialog(Context context){
-        dialog = new ProgressDialog(context);
+        ProgressDialog dialog = new ProgressDialog(context);
         dialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         dialog.setTitle(null);
         dialog.setMessage(null);
