@@ -378,12 +378,12 @@ public class Record_Fragment extends Fragment {
                 .execute(new BaseBean_CallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        progressDialog.cancel();
+                        progressDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(BaseBean response) {
-                        progressDialog.cancel();
+                        progressDialog.dismiss();
                         if (response.isSuccess()) {
                             popupWindow.dismiss();
                             loginOutState();

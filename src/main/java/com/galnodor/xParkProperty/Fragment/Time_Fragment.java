@@ -210,12 +210,12 @@ public class Time_Fragment extends Fragment {
                 .execute(new BaseBean_CallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
-                        progressDialog.cancel();
+                        progressDialog.dismiss();
                     }
 
                     @Override
                     public void onResponse(BaseBean response) {
-                        progressDialog.cancel();
+                        progressDialog.dismiss();
                         if (response.isSuccess()) {
                             MyToast.toast(getActivity(), "设置成功");
                             setStartTime();
