@@ -80,7 +80,7 @@ public class ChangePassword_Activity extends Activity {
                             @Override
                             public void onError(Request request, Exception e) {
                                 progressDialog.cancel();
-
+                                MyToast.toast(ChangePassword_Activity.this, "与服务器连接异常");
                             }
 
                             @Override

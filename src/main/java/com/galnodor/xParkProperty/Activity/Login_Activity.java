@@ -87,6 +87,7 @@ public class Login_Activity extends Activity {
                         @Override
                         public void onError(Request request, Exception e) {
                             progressDialog.cancel();
+                            MyToast.toast(Login_Activity.this, "与服务器连接异常");
                         }
 
                         @Override

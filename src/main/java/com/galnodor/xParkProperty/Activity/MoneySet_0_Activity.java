@@ -89,6 +89,7 @@ public class MoneySet_0_Activity extends Activity {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_0_Activity.this, "与服务器连接异常");
                     }
 
                     @Override

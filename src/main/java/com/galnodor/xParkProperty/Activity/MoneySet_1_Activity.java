@@ -97,6 +97,7 @@ public class MoneySet_1_Activity extends Activity implements TextWatcher {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_1_Activity.this, "与服务器连接异常");
                     }
 
                     @Override

@@ -106,6 +106,7 @@ public class MoneySet_2_Activity extends Activity {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_2_Activity.this, "与服务器连接异常");
                     }
                     @Override
                     public void onResponse(BaseBean response) {

@@ -102,6 +102,7 @@ public class MoneySet_3_Activity extends Activity {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_3_Activity.this, "与服务器连接异常");
                     }
                     @Override
                     public void onResponse(BaseBean response) {

@@ -103,6 +103,7 @@ public class MoneySet_4_Activity extends Activity {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_4_Activity.this, "与服务器连接异常");
                     }
                     @Override
                     public void onResponse(BaseBean response) {

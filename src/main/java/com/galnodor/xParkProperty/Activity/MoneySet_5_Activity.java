@@ -118,6 +118,7 @@ public class MoneySet_5_Activity extends Activity implements TextWatcher {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_5_Activity.this, "与服务器连接异常");
                     }
                     @Override
                     public void onResponse(BaseBean response) {

@@ -102,6 +102,7 @@ public class MoneySet_7_Activity extends Activity implements TextWatcher{
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
+                        MyToast.toast(MoneySet_7_Activity.this, "与服务器连接异常");
                     }
                     @Override
                     public void onResponse(BaseBean response) {

@@ -25,6 +25,7 @@ import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.R;
+import com.galnodor.xParkProperty.Util.MyToast;
 import com.zhy.http.okhttp.OkHttpUtils;
 
 import okhttp3.Request;
@@ -83,7 +84,7 @@ public class Money_Fragment extends Fragment implements View.OnClickListener {
         OkHttpUtils.post().url(HostConst.MONEYTYPE).tag(getActivity()).addParams("id", getActivity().getSharedPreferences("user", Context.MODE_PRIVATE).getString("parkId", "")).build().execute(new BaseBean_CallBack() {
             @Override
             public void onError(Request request, Exception e) {
-
+                MyToast.toast(getActivity(), "与服务器连接异常");
             }
 
             @Override

@@ -182,6 +182,7 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         Flag_ParkOkNo = true;
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override
@@ -209,6 +210,7 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         Flag_ParkOkNo = true;
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override
@@ -312,6 +314,7 @@ public class Record_Fragment extends Fragment {
                 .execute(new BaseBean_CallBack() {
                     @Override
                     public void onError(Request request, Exception e) {
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override
@@ -379,6 +382,7 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.dismiss();
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override
@@ -471,6 +475,7 @@ public class Record_Fragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         ptrRefresh.refreshComplete();
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override

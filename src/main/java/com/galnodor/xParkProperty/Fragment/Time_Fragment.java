@@ -211,6 +211,7 @@ public class Time_Fragment extends Fragment {
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.dismiss();
+                        MyToast.toast(getActivity(), "与服务器连接异常");
                     }
 
                     @Override
