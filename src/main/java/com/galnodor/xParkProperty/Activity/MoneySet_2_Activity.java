@@ -101,8 +101,8 @@ public class MoneySet_2_Activity extends Activity {
                 .addParams("type","2")
                 .build()
                 .execute(new BaseBean_CallBack() {
-                    // A network failure only closes the dialog. No message is shown and the page
-                    // stays open so the user can submit again.
+                    // A network failure closes the dialog and shows a message. The page stays open
+                    // so the user can submit again.
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();

@@ -97,7 +97,7 @@ public class MoneySet_3_Activity extends Activity {
                 .addParams("type","3")
                 .build()
                 .execute(new BaseBean_CallBack() {
-                    // On failure the dialog closes without any message, and the user stays on the
+                    // On failure the dialog closes with a message, and the user stays on the
                     // page.
                     @Override
                     public void onError(Request request, Exception e) {

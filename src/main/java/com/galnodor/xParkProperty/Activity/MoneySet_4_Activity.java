@@ -99,7 +99,7 @@ public class MoneySet_4_Activity extends Activity {
                 .addParams("type","4")
                 .build()
                 .execute(new BaseBean_CallBack() {
-                    // On a network error the dialog closes silently and the form keeps its input.
+                    // On a network error the dialog closes with a message and the form keeps its input.
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();

@@ -114,7 +114,7 @@ public class MoneySet_5_Activity extends Activity implements TextWatcher {
                 .addParams("type","5")
                 .build()
                 .execute(new BaseBean_CallBack() {
-                    // On failure the dialog closes without a message and the input is kept.
+                    // On failure the dialog closes with a message and the input is kept.
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();

@@ -115,8 +115,8 @@ public class MoneySet_6_Activity extends Activity implements TextWatcher {
                 .addParams("type","6")
                 .build()
                 .execute(new BaseBean_CallBack() {
-                    // A failure only closes the dialog. The user stays on the page with their
-                    // input kept.
+                    // A failure closes the dialog with a message. The user stays on the page with
+                    // their input kept.
                     @Override
                     public void onError(Request request, Exception e) {
                         progressDialog.cancel();
