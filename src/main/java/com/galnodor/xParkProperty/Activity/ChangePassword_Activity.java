@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import com.galnodor.xParkProperty.Api.HostConst;
+import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.R;
@@ -88,7 +89,7 @@ public class ChangePassword_Activity extends Activity {
                                 progressDialog.cancel();
                                 if (response.isSuccess()) {
                                     MyToast.toast(ChangePassword_Activity.this, "修改成功");
-                                    setResult(4660);
+                                    setResult(xPark.CHANGEPASSWORD);
                                     finish();
                                 } else {
                                     MyToast.toast(ChangePassword_Activity.this, "修改失败,请重试");

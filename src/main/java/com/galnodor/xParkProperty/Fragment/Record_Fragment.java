@@ -35,6 +35,7 @@ import com.galnodor.xParkProperty.Activity.Login_Activity;
 import com.galnodor.xParkProperty.Adapter.ListView_CommonAdapter;
 import com.galnodor.xParkProperty.Adapter.ListView_ViewHolder;
 import com.galnodor.xParkProperty.Api.HostConst;
+import com.galnodor.xParkProperty.Application.xPark;
 import com.galnodor.xParkProperty.Bean.BaseBean;
 import com.galnodor.xParkProperty.Bean.BaseBean_CallBack;
 import com.galnodor.xParkProperty.Bean.ReserveRecordBean;
@@ -350,7 +351,7 @@ public class Record_Fragment extends Fragment {
             @Override
             public void onClick(View v) {
                 popupWindow.dismiss();
-                startActivityForResult(new Intent(getActivity(), ChangePassword_Activity.class), 0x1234);
+                startActivityForResult(new Intent(getActivity(), ChangePassword_Activity.class), xPark.CHANGEPASSWORD);
             }
         });
         B_LO.setOnClickListener(new View.OnClickListener() {
@@ -411,7 +412,7 @@ public class Record_Fragment extends Fragment {
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (resultCode == 0x1234 && resultCode == requestCode) {
+        if (resultCode == xPark.CHANGEPASSWORD && resultCode == requestCode) {
             loginOutState();  //上一个界面成功重置密码之后,本界面会接收到个消息: 直接返回登录界面
             noLoginedState();
             startActivity(new Intent(getActivity(), Login_Activity.class));
