@@ -69,7 +69,7 @@ public class Record_Fragment extends Fragment {
     private ListView_CommonAdapter<ReserveRecordBean.OnorderEntity> adapter;
     private boolean scState = false;
     private View footView;
-    private BroadcastReceiver mItemViewListClickReceiver;
+    private BroadcastReceiver mLoginReceiver;
     private AMapLocationClient mLocationClient;
 
     @Override
@@ -78,13 +78,13 @@ public class Record_Fragment extends Fragment {
         LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("LOGIN");
-        mItemViewListClickReceiver = new BroadcastReceiver() {
+        mLoginReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 loginedState();
             }
         };
-        broadcastManager.registerReceiver(mItemViewListClickReceiver, intentFilter);
+        broadcastManager.registerReceiver(mLoginReceiver, intentFilter);
     }
 
     @Nullable
@@ -107,7 +107,7 @@ public class Record_Fragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mItemViewListClickReceiver);
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mLoginReceiver);
         mLocationClient.onDestroy();
     }
 
