@@ -239,7 +239,7 @@ public class Record_Fragment extends Fragment {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 switch (scrollState) {
-                    case 0: {
+                    case SCROLL_STATE_IDLE: {
                         if (scState && view.getLastVisiblePosition() == (view.getCount() - 1)) {
                             footView.setVisibility(View.VISIBLE);
                             int count = reserveRecords.size();
