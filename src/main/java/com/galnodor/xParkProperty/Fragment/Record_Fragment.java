@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
-import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.Handler;
 import android.support.annotation.Nullable;
@@ -284,7 +283,7 @@ public class Record_Fragment extends Fragment {
 
 
     private void showDialog(final String orderNum,final int position) {
-        final android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(getActivity());
+        final AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setMessage("是否删除订单?")
                 .setCancelable(true)
                 .setNegativeButton("是", new DialogInterface.OnClickListener() {
@@ -301,7 +300,7 @@ public class Record_Fragment extends Fragment {
                         dialog.cancel();
                     }
                 });
-        android.support.v7.app.AlertDialog alert = builder.create();
+        AlertDialog alert = builder.create();
         alert.show();
     }
 
@@ -339,7 +338,6 @@ public class Record_Fragment extends Fragment {
                 getActivity().getWindowManager().getDefaultDisplay().getHeight() / 6, true);
         popupWindow.setTouchable(true);
 
-        ColorDrawable dw = new ColorDrawable(0);
         popupWindow.setBackgroundDrawable(getResources().getDrawable(R.drawable.record_pw_bg));
 
         int[] location = new int[2];
