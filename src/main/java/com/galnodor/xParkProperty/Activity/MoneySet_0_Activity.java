@@ -107,8 +107,7 @@ public class MoneySet_0_Activity extends Activity {
     private String getCost() {
         String x = ET_X.getText().toString();
         String y = ET_Y.getText().toString();
-        String str = "";
-        str = brief.getText().toString();
+        String str = brief.getText().toString();
         if (x.isEmpty()) {
             x = "0";
         }

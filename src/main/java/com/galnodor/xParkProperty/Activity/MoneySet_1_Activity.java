@@ -117,8 +117,7 @@ public class MoneySet_1_Activity extends Activity implements TextWatcher {
         String y = ET_Y.getText().toString();
         String m = ET_M.getText().toString();
         String n = ET_N.getText().toString();
-        String str = "";
-        str = brief.getText().toString();
+        String str = brief.getText().toString();
         if (x.isEmpty()) {
             x = "0";
         }

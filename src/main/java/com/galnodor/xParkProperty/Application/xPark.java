@@ -8,7 +8,6 @@ public class xPark extends Application {
 
     //判断是否已经登录
     public static boolean logined(Context context) {
-        boolean logined=context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("logined", 0)==1;
-        return logined;
+        return context.getSharedPreferences("user", Context.MODE_PRIVATE).getInt("logined", 0)==1;
     }
 }

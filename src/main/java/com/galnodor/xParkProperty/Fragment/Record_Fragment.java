@@ -460,15 +460,14 @@ public class Record_Fragment extends Fragment {
                 .tag(getActivity())
                 .addParams("start", "" + start)
                 .addParams("limit", "" + limit)
-                .addParams("parkId", "" + parkId)
+                .addParams("parkId", parkId)
                 .build()
                 .execute(new Callback<ReserveRecordBean>() {
                     @Override
 
                     public ReserveRecordBean parseNetworkResponse(Response response) throws Exception {
                         String string = response.body().string();
-                        ReserveRecordBean reserveRecordBean = new Gson().fromJson(string, ReserveRecordBean.class);
-                        return reserveRecordBean;
+                        return new Gson().fromJson(string, ReserveRecordBean.class);
                     }
 
                     @Override
@@ -505,15 +504,14 @@ public class Record_Fragment extends Fragment {
                 .tag(getActivity())
                 .addParams("start", "" + start)
                 .addParams("limit", "" + limit)
-                .addParams("parkId", "" + parkId)
+                .addParams("parkId", parkId)
                 .build()
                 .execute(new Callback<ReserveRecordBean>() {
                     @Override
 
                     public ReserveRecordBean parseNetworkResponse(Response response) throws Exception {
                         String string = response.body().string();
-                        ReserveRecordBean reserveRecordBean = new Gson().fromJson(string, ReserveRecordBean.class);
-                        return reserveRecordBean;
+                        return new Gson().fromJson(string, ReserveRecordBean.class);
                     }
 
                     @Override
@@ -589,8 +587,7 @@ public class Record_Fragment extends Fragment {
         if (hour.length() < 3) hour = "0" + hour;
         String min = cal.get(Calendar.MINUTE) + "";
         if (min.length() < 2) min = "0" + min;
-        String result = month + day + "   " + week + "   " + hour + min;
-        return result;
+        return month + day + "   " + week + "   " + hour + min;
     }
 
     private void mLocate() {
