@@ -115,16 +115,16 @@ public class Time_Fragment extends Fragment {
 
     // 设置起始点start
     private void setStartTime() {
-        String TempStrTime = T_S_HM.getText().toString();
-        TempStrTime = TempStrTime.replace(":", "    :    ");
-        T_StartTime.setText(TempStrTime);
+        String startTime = T_S_HM.getText().toString();
+        startTime = startTime.replace(":", "    :    ");
+        T_StartTime.setText(startTime);
     }
 
     // 设置终止点end
     private void setEndTime() {
-        String TempEndtTime = T_E_HM.getText().toString();
-        TempEndtTime = TempEndtTime.replace(":", "    :    ");
-        T_EndTime.setText(TempEndtTime);
+        String endTime = T_E_HM.getText().toString();
+        endTime = endTime.replace(":", "    :    ");
+        T_EndTime.setText(endTime);
     }
 
     // 检查用户设置时间
@@ -195,7 +195,7 @@ public class Time_Fragment extends Fragment {
         ProgressDialog progressDialog = MyDialog.showmDialog(getActivity());
         progressDialog.setOnCancelListener(new DialogInterface.OnCancelListener() {
             @Override
-            public void onCancel(DialogInterface DialogInterface) {
+            public void onCancel(DialogInterface dialog) {
                 OkHttpUtils.getInstance().cancelTag(getActivity()); //取消
             }
         });
