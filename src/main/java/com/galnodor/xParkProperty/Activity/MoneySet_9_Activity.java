@@ -100,8 +100,7 @@ public class MoneySet_9_Activity extends Activity {
     }
 
     private String getCost() {
-        String s = brief.getText().toString();
-        return s;
+        return brief.getText().toString();
     }
 
     @Override
