@@ -135,7 +135,7 @@ public class Record_Fragment extends Fragment {
                         if (NetOK.isNetworkAvailable(getActivity())) {
                             if (Flag_ParkOkNo) {
                                 Flag_ParkOkNo = false;
-                                parkOK(item, helper);
+                                parkOK(item);
                             }
                         } else MyToast.toast(getActivity(), "当前网络不可用");
                     }
@@ -146,7 +146,7 @@ public class Record_Fragment extends Fragment {
                         if (NetOK.isNetworkAvailable(getActivity())) {
                             if (Flag_ParkOkNo) {
                                 Flag_ParkOkNo = false;
-                                parkNo(item, helper);
+                                parkNo(item);
                             }
                         } else MyToast.toast(getActivity(), "当前网络不可用");
                     }
@@ -171,7 +171,7 @@ public class Record_Fragment extends Fragment {
 
     private boolean Flag_ParkOkNo = true;
 
-    private void parkOK(final ReserveRecordBean.OnorderEntity item, final ListView_ViewHolder helper) {
+    private void parkOK(final ReserveRecordBean.OnorderEntity item) {
         OkHttpUtils
                 .post()
                 .url(HostConst.PARKOK)
@@ -189,7 +189,6 @@ public class Record_Fragment extends Fragment {
                     public void onResponse(BaseBean response) {
                         if (response.isSuccess()) {
                             item.getOrderInfo().setServiceType("40");
-                            parkOKState(helper);
                             adapter.notifyDataSetChanged();
                         } else {
                             MyToast.toast(getActivity(), "无法确认,请重试");
@@ -199,7 +198,7 @@ public class Record_Fragment extends Fragment {
                 });
     }
 
-    private void parkNo(final ReserveRecordBean.OnorderEntity item, final ListView_ViewHolder helper) {
+    private void parkNo(final ReserveRecordBean.OnorderEntity item) {
         OkHttpUtils
                 .post()
                 .url(HostConst.PARKNO)
@@ -217,7 +216,6 @@ public class Record_Fragment extends Fragment {
                     public void onResponse(BaseBean response) {
                         if (response.isSuccess()) {
                             item.getOrderInfo().setServiceType("41");
-                            parkNOState(helper);
                             adapter.notifyDataSetChanged();
                         } else {
                             MyToast.toast(getActivity(), "无法确认,请重试");
